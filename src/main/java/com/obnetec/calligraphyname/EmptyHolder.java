@@ -1,0 +1,6 @@
+package com.obnetec.calligraphyname;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyHolder {}
