@@ -71,9 +71,9 @@ public class Dazzle_StartActivity extends Activity {
 			    }
 			});
 	
-			snackbar.f(getResources().getColor(android.R.color.holo_red_light));
+			snackbar.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
 			
-			snackbar.k();
+			snackbar.show();
 		}
 		
 		startButton.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class Dazzle_StartActivity extends Activity {
 				// screen.
 				AppConfig.incrementClickCount();
 				Log.d("Sample", "Ripple completed");
-				Intent intent = new Intent(Dazzle_StartActivity.this, FreeCollage.class);
+				Intent intent = new Intent(Dazzle_StartActivity.this, ListFrame.class);
 				startActivity(intent);
 			}
 		});

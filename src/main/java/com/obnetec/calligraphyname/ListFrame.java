@@ -71,7 +71,7 @@ public class ListFrame extends AppCompatActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, final View view,
 				int position, long id) {
-			Intent intent = new Intent(ListFrame.this, OneFrame.class);
+			Intent intent = new Intent(ListFrame.this, PhotoEditor.class);
 			// One-based frame number, so position 0 sends 1 and matches t1_1.png.
 			intent.putExtra("number_frame", position + 1);
 			// Request code 2000 is what onActivityResult checks to close this screen.

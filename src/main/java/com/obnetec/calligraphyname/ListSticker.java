@@ -25,20 +25,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnetec.calligraphyname.adapter.StickerAdapter;
 import com.obnetec.calligraphyname.api.StickerApi;
-import com.obnetec.calligraphyname.d5.c0;
-import com.obnetec.calligraphyname.d5.t;
-import com.obnetec.calligraphyname.decoration.SpacingDecoration;
-import com.obnetec.calligraphyname.f5.x;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.obnetec.calligraphyname.dialog.SpacingDecoration;
+import okhttp3.OkHttpClient;
 import com.obnetec.calligraphyname.model.Sticker;
 import com.obnetec.calligraphyname.model.StickerPage;
-import com.obnetec.calligraphyname.r5.b;
-import com.obnetec.calligraphyname.r5.d;
-import com.obnetec.calligraphyname.r5.l;
-import com.obnetec.calligraphyname.r5.m;
-import com.obnetec.calligraphyname.s5.a;
-import com.obnetec.calligraphyname.u4.f;
-import com.obnetec.calligraphyname.u4.g;
-import com.obnetec.calligraphyname.u4.o;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.obnetec.calligraphyname.util.BitmapHelper;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
@@ -109,7 +109,7 @@ public class ListSticker extends AppCompatActivity
         LinearLayout llTop = findViewById(R.id.llTop);
 
         int spacingDp = getResources().getDimensionPixelSize(R.dimen.dp15);
-        stickerGrid.a(new SpacingDecoration(spacingDp));
+        stickerGrid.addItemDecoration(new SpacingDecoration(spacingDp));
 
         backButton = findViewById(R.id.btn_back);
 
@@ -135,8 +135,8 @@ public class ListSticker extends AppCompatActivity
 
                 }
             });
-            snackbar.f(getResources().getColor(android.R.color.holo_red_light));
-            snackbar.k();
+            snackbar.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
+            snackbar.show();
         }
 
         initScrollListener();
@@ -197,7 +197,7 @@ public class ListSticker extends AppCompatActivity
                 if (!loading && !endReached) {
                     // Fires when the last item index equals the final list position, e.g. 20
                     // stickers means position 19.
-                    if (linearLayoutManager != null && linearLayoutManager.G() == stickers.size() - 1) {
+                    if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == stickers.size() - 1) {
                         //bottom of list!
                         stickerProgress.setVisibility(View.VISIBLE);
 
@@ -219,49 +219,51 @@ public class ListSticker extends AppCompatActivity
      * earlier request failed; fromApi is not read here.
      */
     public final void fetchStickers(final boolean fromApi){
-        final f jsonParser = new g()
-                .c()
-                .b()
-                .a();
+        final Gson jsonParser = new GsonBuilder()
+                .setLenient()
+                .serializeNulls()
+                .create();
 
-        final x client = new x()
-                .w()
-                .a(15, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .a();
+        final OkHttpClient client = new OkHttpClient()
+                .newBuilder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .build();
 
-        m retrofit = new m.b()
-                .a("https://www.sticker-host.example/api/")
-                .a(a.a(jsonParser))
-                .a(client)
-                .a();
+        // The service's address is a setting, so that another host can stand in for it.
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(PreferenceManager.getDefaultSharedPreferences(this).getString("sticker_api_url", "https://www.sticker-host.example/api/"))
+                .addConverterFactory(GsonConverterFactory.create(jsonParser))
+                .client(client)
+                .build();
 
         // page starts at 0, so the first request asks for page 1, the next for page 2, and so on.
         page += 1;
-        StickerApi stickerApi = retrofit.a(StickerApi.class);
-        b<o> apiCall = stickerApi.getStickers(page, "", "", "application/x-www-form-urlencoded");
+        loading = true;
+        StickerApi stickerApi = retrofit.create(StickerApi.class);
+        Call<JsonObject> apiCall = stickerApi.getStickers(page, "", "", "application/x-www-form-urlencoded");
 
-        apiCall.a(new d<o>() {
+        apiCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b<o> call, l<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.e("Current page ===== ", "" + page);
 
                 // An empty stickers list in a successful response sets endReached, which stops the
                 // scroll listener from requesting further pages.
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     Log.e("Api call is Successful", "=====");
                     StickerPage stickerPage;
                     try {
-                        stickerPage = new f().a(response.a().toString(), StickerPage.class);
-                        if (response.a() != null && stickerPage.getStickers() != null
+                        stickerPage = new Gson().fromJson(response.body().toString(), StickerPage.class);
+                        if (response.body() != null && stickerPage.getStickers() != null
                                 && stickerPage.getStickers().size() == 0) {
                             endReached = true;
                             Log.e("End of list from api", "=====");
                         }
 
                         stickers.addAll(stickerPage.getStickers());
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         // loading is reset only after a parsed success; a failed or unparsable
                         // response leaves it unchanged.
                         loading = false;
@@ -279,7 +281,7 @@ public class ListSticker extends AppCompatActivity
             }
 
             @Override
-            public void a(b<o> call, Throwable throwable) {
+            public void onFailure(Call<JsonObject> call, Throwable throwable) {
                 Log.e("Api call onFailure", "=====");
             }
         });
@@ -290,14 +292,14 @@ public class ListSticker extends AppCompatActivity
     @Override
     public void onStickerSelected(String image) {
         bitmapProgress.setVisibility(View.VISIBLE);
-        t.b().a(image).a(new c0() {
+        Picasso.get().load(image).into(new Target() {
             @Override
-            public void a(Drawable value) {
+            public void onPrepareLoad(Drawable value) {
 
             }
 
             @Override
-            public void a(Bitmap bitmap, t.e from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 bitmapProgress.setVisibility(View.GONE);
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ListSticker.this);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -311,7 +313,7 @@ public class ListSticker extends AppCompatActivity
             }
 
             @Override
-            public void a(Exception exception, Drawable errorDrawable) {
+            public void onBitmapFailed(Exception exception, Drawable errorDrawable) {
                 bitmapProgress.setVisibility(View.GONE);
             }
         });

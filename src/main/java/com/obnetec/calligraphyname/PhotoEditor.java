@@ -41,9 +41,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obnetec.calligraphyname.app.PermissionRequester;
-import com.obnetec.calligraphyname.content.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import com.obnetec.calligraphyname.dialog.BubbleTextHelper;
+import com.obnetec.calligraphyname.util.BitmapHelper;
 import com.obnetec.calligraphyname.view.BubbleTextView;
 import com.obnetec.calligraphyname.view.StickerView;
 
@@ -64,12 +65,14 @@ public class PhotoEditor extends AppCompatActivity {
     public static  String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest
             .permission.WRITE_EXTERNAL_STORAGE};
     public static void requestStoragePermission(Activity activity){
-        int permission_state = PermissionChecker.check(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission_state = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if(permission_state != PackageManager.PERMISSION_GRANTED)
-            PermissionRequester.request(activity, storagePermissions, 1);
+            ActivityCompat.requestPermissions(activity, storagePermissions, 1);
     }
     public static StickerView activeSticker;
     public static BubbleTextView activeBubble;
+    // The type of the view last touched, and the size given to the editing area.
+    public static int selectedType, frameWidth, frameHeight;
 
     public ViewCustom bitmapView;
     public static ViewCustom getBitmapView(PhotoEditor obj){
@@ -196,7 +199,7 @@ public class PhotoEditor extends AppCompatActivity {
 
             @Override
             public void onEdit(BubbleTextView bubble2) {
-                PhotoEditor.getBubbleController(PhotoEditor.this).bindView(bubble2);
+                PhotoEditor.getBubbleController(PhotoEditor.this).loadBubble(bubble2);
                 PhotoEditor.getBubbleController(PhotoEditor.this).show();
             }
         });
@@ -332,13 +335,13 @@ public class PhotoEditor extends AppCompatActivity {
         super.onResume();
         //sticker after finished choose and come back to current activity
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PhotoEditor.this);
-        // ListSticker hands its choice back through preferences: the id of the sticker and a flag
-        // that is 1 only when a fresh choice is waiting.
+        // ListSticker hands its choice back through preferences: the sticker's bitmap as a string
+        // and a flag that is 1 only when a fresh choice is waiting.
         int STICKER_ID = prefs.getInt("com.vt.na.sticker_id", -1);
         int STICK_TRUE = prefs.getInt("com.vt.na.sticker_id.true", -1);
         // Only flag value 1 adds a sticker; -1, the default after reset, adds nothing.
         if(STICK_TRUE == 1){
-            Bitmap img = loadAssetBitmap(PhotoEditor.this, "Sticker/sticker_"+STICKER_ID+".png");
+            Bitmap img = BitmapHelper.stringToBitmap(prefs.getString("com.vt.na.sticker_bitmap", null));
             addStickerView(img);
         }
         SharedPreferences.Editor editor = prefs.edit();
@@ -518,7 +521,7 @@ public class PhotoEditor extends AppCompatActivity {
             // A failed save ("") never shares; it takes the same path as a plain save and opens
             // OneFrameDone with an empty link.
             if (getSavedImagePath(PhotoEditor.this).equals("") || !shareResult) {
-                Toast.makeText(PhotoEditor.this, "Save complete to suitFrames folder", Toast.LENGTH_LONG).show();
+                Toast.makeText(PhotoEditor.this, "Save complete to " + getString(R.string.app_name) + " folder", Toast.LENGTH_LONG).show();
                 Intent it = new Intent(PhotoEditor.this, OneFrameDone.class);
                 it.putExtra("link_photo_es", getSavedImagePath(PhotoEditor.this));
                 // 2000 is the request code that onActivityResult checks to close this activity
@@ -536,11 +539,11 @@ public class PhotoEditor extends AppCompatActivity {
     }
 
     /**
-     * Writes the bitmap as a JPEG at quality 100 into suitFrames on external storage and returns
-     * its path, or "" on any failure.
+     * Writes the bitmap as a JPEG at quality 100 into the folder named after the app on external
+     * storage, which My creation lists, and returns its path, or "" on any failure.
      */
     public String saveBitmap(Bitmap bitmap) {
-        File dir = new File(Environment.getExternalStorageDirectory(), "suitFrames");
+        File dir = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
         // mkdir's result is ignored; if the folder cannot be made, opening the stream throws and
         // "" is returned.
         dir.mkdir();
@@ -794,6 +797,8 @@ public class PhotoEditor extends AppCompatActivity {
             }
             // The flag flips after each tap, so the button alternates between the two layouts.
             sizeExpanded = !sizeExpanded;
+            frameWidth = frameContainer.getLayoutParams().width;
+            frameHeight = frameContainer.getLayoutParams().height;
         }
     };
 
@@ -866,7 +871,7 @@ public class PhotoEditor extends AppCompatActivity {
         int NumberFrameGet = it.getIntExtra("number_frame", 0);
 
         frameImage = new ImageView(this);
-        // The frame image is built here but is never added to a layout in this method.
+        // The frame image is added to the editing area below, over the photo and under the stickers.
         frameImage.setImageBitmap(loadAssetBitmap(this, "Frame/f1_1.png"));
 
         Display display = getWindowManager().getDefaultDisplay();
@@ -1056,6 +1061,8 @@ public class PhotoEditor extends AppCompatActivity {
         frameContainer.setX(0);
         frameContainer.getLayoutParams().width = screenWidth;
         frameContainer.getLayoutParams().height = screenWidth;
+        frameWidth = frameHeight = screenWidth;
+        frameContainer.addView(frameImage, new FrameLayout.LayoutParams(-1, -1));
 
         int iconSize = 0;
 
@@ -1239,7 +1246,7 @@ public class PhotoEditor extends AppCompatActivity {
         // after onCreate.
         overlayViews = new ArrayList();
         bubbleController = new BubbleTextHelper(this);
-        bubbleController.setOnTextSetListener(new BubbleTextHelper.OnTextSetListener() {
+        bubbleController.setConfirmListener(new BubbleTextHelper.OnTextSetListener() {
             @Override
             public void onTextSet(View view, String text) {
                 ((BubbleTextView) view).setText(text);

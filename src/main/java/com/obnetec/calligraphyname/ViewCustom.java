@@ -93,15 +93,10 @@ public class ViewCustom extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // touching this view ends editing of any sticker or text bubble
-        if (OneFrame.currentSticker != null)
-            OneFrame.currentSticker.setInEdit(false);
-        if (OneFrame.currentBubble != null)
-            OneFrame.currentBubble.setInEdit(false);
-
-        if (PhotoEditor.currentSticker != null)
-            PhotoEditor.currentSticker.setInEdit(false);
-        if (PhotoEditor.currentBubble != null)
-            PhotoEditor.currentBubble.setInEdit(false);
+        if (PhotoEditor.activeSticker != null)
+            PhotoEditor.activeSticker.setInEdit(false);
+        if (PhotoEditor.activeBubble != null)
+            PhotoEditor.activeBubble.setInEdit(false);
 
 
 
@@ -114,7 +109,7 @@ public class ViewCustom extends View {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
             case  MotionEvent.ACTION_DOWN:
-                OneFrame.selectedType = type ;
+                PhotoEditor.selectedType = type ;
                 setBackgroundColor(Color.rgb(255,182,7));
 
                 // Touch positions are divided by scale so drag offsets stay in unscaled bitmap
@@ -173,7 +168,7 @@ public class ViewCustom extends View {
         }
         this.bitmap = b;
         // Each call adds the frame centre to points, e.g. (250, 400) for a 500 x 800 frame.
-        points.add(new Point(OneFrame.frameWidth/2 , OneFrame.frameHeight /2 ));
+        points.add(new Point(PhotoEditor.frameWidth/2 , PhotoEditor.frameHeight /2 ));
     }
 
     // pinch gestures change the drawing scale

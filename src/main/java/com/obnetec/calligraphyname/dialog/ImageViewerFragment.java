@@ -17,8 +17,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.obnetec.calligraphyname.R;
 import com.obnetec.calligraphyname.base.BaseDialogFragment;
-import com.obnetec.calligraphyname.imageloader.ImageLoader;
-import com.obnetec.calligraphyname.imageloader.LoadCallback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 
@@ -54,11 +54,11 @@ public class ImageViewerFragment extends BaseDialogFragment {
         try {
             // Load errors reported through the callback hide the progress bar. Exceptions thrown
             // while starting the load are only printed, and the view is still returned.
-            ImageLoader.get()
+            Picasso.get()
                     .load(new File(imageFile + ""))
-                    .into(new LoadCallback() {
+                    .into(new Target() {
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             imageView.setImageBitmap(bitmap);
                             progressBar.setVisibility(View.GONE);
                         }

@@ -1,0 +1,39 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.obnetec.calligraphyname.ads.AdRequest;
+
+/**
+ * Stand-in for the ads SDK's banner: no ad is fetched. It keeps the members as the app calls them:
+ * a(AdRequest) loads, a() destroys, b() pauses and c() resumes; a loaded banner shows a grey bar.
+ */
+public class AdView extends TextView {
+    public AdRequest request;
+    public boolean paused;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(AdRequest adRequest) {
+        request = adRequest;
+        setBackgroundColor(Color.LTGRAY);
+        setText("Ad");
+    }
+
+    public void a() {
+        request = null;
+    }
+
+    public void b() {
+        paused = true;
+    }
+
+    public void c() {
+        paused = false;
+    }
+}

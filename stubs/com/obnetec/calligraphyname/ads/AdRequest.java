@@ -1,0 +1,13 @@
+package com.obnetec.calligraphyname.ads;
+
+/**
+ * Stand-in for the ads SDK's ad request; it carries nothing.
+ */
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
