@@ -182,7 +182,7 @@ public class PhotoEditor extends AppCompatActivity {
                 int currentIndex = overlayViews.indexOf(stickerView);
                 // When the view is already last, the list is left unchanged.
                 if (currentIndex != overlayViews.size() - 1) {
-                    overlayViews.add(overlayViews.size(), overlayViews.remove(currentIndex));
+                    overlayViews.add(overlayViews.remove(currentIndex));
                 }
             }
 
@@ -416,7 +416,7 @@ public class PhotoEditor extends AppCompatActivity {
             public void onBringToFront(StickerView sticker12) {
                 int currentIndex = overlayViews.indexOf(sticker12);
                 if (currentIndex != overlayViews.size() - 1) {
-                    overlayViews.add(overlayViews.size(), overlayViews.remove(currentIndex));
+                    overlayViews.add(overlayViews.remove(currentIndex));
                 }
             }
         });

@@ -44,7 +44,27 @@ public abstract class OverlayView extends View {
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         placed = false;
+        place();
         invalidate();
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        place();
+    }
+
+    /**
+     * Placed once the area's size is known: centred, at most half as wide as the area.
+     */
+    public void place() {
+        if (placed || bitmap == null || getWidth() == 0) {
+            return;
+        }
+        centerX = getWidth() / 2f;
+        centerY = getHeight() / 2f;
+        scale = Math.min(1f, getWidth() / 2f / bitmap.getWidth());
+        placed = true;
     }
 
     public void setInEdit(boolean inEdit) {
@@ -84,15 +104,8 @@ public abstract class OverlayView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (bitmap == null || getWidth() == 0) {
-            return;
-        }
-        // Placed once the area's size is known: centred, at most half as wide as the area.
         if (!placed) {
-            centerX = getWidth() / 2f;
-            centerY = getHeight() / 2f;
-            scale = Math.min(1f, getWidth() / 2f / bitmap.getWidth());
-            placed = true;
+            return;
         }
         canvas.save();
         canvas.concat(getOverlayMatrix());
