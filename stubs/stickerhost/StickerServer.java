@@ -21,7 +21,7 @@ import java.util.Scanner;
  * folder on this machine: POST /api/stickers with the form field page answers that page (1-based,
  * PAGE_SIZE images, an empty list past the end) as {"stickers":[{"image":URL}]}, and
  * GET /images/NAME serves the image itself.
- * Start: java -cp target/classes stickerhost.StickerServer FOLDER [PORT]
+ * Start: mvn -q exec:java -Dexec.mainClass=stickerhost.StickerServer -Dexec.args="FOLDER [PORT]"
  */
 public class StickerServer {
     public static final int PAGE_SIZE = 8;

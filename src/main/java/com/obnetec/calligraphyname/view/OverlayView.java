@@ -34,7 +34,7 @@ public abstract class OverlayView extends View {
     public OverlayView(Context context) {
         super(context);
         controlRadius = 14 * getResources().getDisplayMetrics().density;
-        borderPaint.setColor(Color.WHITE);
+        borderPaint.setColor(Color.GRAY);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
         deletePaint.setColor(Color.rgb(231, 58, 61));
