@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the online sticker service, served from a folder on this machine.
 package stickerhost;
 
 import com.google.gson.JsonArray;

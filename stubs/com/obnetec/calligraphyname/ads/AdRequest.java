@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the ads service is not rebuilt.
 package com.obnetec.calligraphyname.ads;
 
 /**

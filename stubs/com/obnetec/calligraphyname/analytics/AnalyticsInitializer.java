@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the analytics service is not rebuilt.
 package com.obnetec.calligraphyname.analytics;
 
 import android.content.Context;

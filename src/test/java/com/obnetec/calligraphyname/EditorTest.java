@@ -126,9 +126,10 @@ public class EditorTest {
         Intent capture = shadowOf(camera).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertEquals(Uri.fromFile(shot), capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        image(shot.getParentFile(), shot.getName(), 120, 90);
+        // A camera photo is decoded at a fraction of its size.
+        image(shot.getParentFile(), shot.getName(), 2000, 1400);
         answer(camera, 2, null);
-        assertEquals(120, camera.bitmapView.bitmap.getWidth());
+        assertEquals(1000, camera.bitmapView.bitmap.getWidth());
         assertEquals(View.GONE, camera.selectionLayout.getVisibility());
         assertEquals(View.VISIBLE, camera.saveButton.getVisibility());
     }

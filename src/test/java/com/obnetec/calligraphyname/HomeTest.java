@@ -2,8 +2,12 @@ package com.obnetec.calligraphyname;
 
 import static com.obnetec.calligraphyname.Support.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -57,6 +62,16 @@ public class HomeTest {
         TextView ok = findText(home.getWindow().getDecorView(), "Ok");
         assertEquals(home.getResources().getColor(android.R.color.holo_red_light), ok.getCurrentTextColor());
         assertTrue(ok.getParent().getParent() instanceof Snackbar.SnackbarLayout);
+    }
+
+    @Test
+    public void wifiAloneCountsAsOnline() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        offline();
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(AppConfig.isNetworkAvailable(app()));
+        assertNotNull(launch().get().adView.request);
     }
 
     @Test
