@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.obnetec.calligraphyname.R;
+
 /**
  * A bitmap over the editing area with its own position, scale and rotation; the view itself covers
  * the whole area. In edit mode it draws a border, a delete control at the top left corner and a
@@ -37,7 +39,7 @@ public abstract class OverlayView extends View {
         borderPaint.setColor(Color.GRAY);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
-        deletePaint.setColor(Color.rgb(231, 58, 61));
+        deletePaint.setColor(getResources().getColor(R.color.red_e73a3d));
         handlePaint.setColor(Color.rgb(21, 101, 192));
     }
 
