@@ -887,10 +887,10 @@ public class PhotoEditor extends AppCompatActivity {
         topLayout.setY(screenHeight/5);
         topLayout.setLayoutParams(topLayoutParams);
         topLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-        // From case 3 on, frame N loads f1_(N-1).png; cases 1 and 2 both load f1_1.png.
+        // Frame N loads f1_(N-1).png.
         switch (NumberFrameGet) {
             case 1:
-                frameImage.setImageBitmap(loadAssetBitmap(this, "Frame/f1_1.png"));
+                frameImage.setImageBitmap(loadAssetBitmap(this, "Frame/f1_0.png"));
                 break;
             case 2:
                 frameImage.setImageBitmap(loadAssetBitmap(this, "Frame/f1_1.png"));

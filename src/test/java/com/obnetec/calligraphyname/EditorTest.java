@@ -88,6 +88,8 @@ public class EditorTest {
         PhotoEditor editor = open(5);
         Bitmap frame = PhotoEditor.loadAssetBitmap(editor, "Frame/f1_4.png");
         assertTrue(bitmapOf(editor.frameImage).sameAs(frame));
+        assertTrue(bitmapOf(open(1).frameImage).sameAs(PhotoEditor.loadAssetBitmap(editor, "Frame/f1_0.png")));
+        assertTrue(bitmapOf(open(2).frameImage).sameAs(PhotoEditor.loadAssetBitmap(editor, "Frame/f1_1.png")));
         assertSame(editor.frameContainer, editor.frameImage.getParent());
         assertEquals(editor.frameContainer.indexOfChild(editor.bitmapView) + 1, editor.frameContainer.indexOfChild(editor.frameImage));
         Bitmap shot = PhotoEditor.captureViewBitmap(editor.frameContainer);
