@@ -177,12 +177,13 @@ public class PhotoEditor extends AppCompatActivity {
 
             @Override
             public void onBringToFront(BubbleTextView stickerView) {
-                // Bring-to-front reorders only overlayViews, moving the view to the end; the
-                // container's child order is left as it is.
+                // Bring-to-front moves the view to the end of overlayViews and of the container's
+                // children, so that it is drawn and touched over the other overlays.
                 int currentIndex = overlayViews.indexOf(stickerView);
                 // When the view is already last, the list is left unchanged.
                 if (currentIndex != overlayViews.size() - 1) {
                     overlayViews.add(overlayViews.remove(currentIndex));
+                    stickerView.bringToFront();
                 }
             }
 
@@ -417,6 +418,7 @@ public class PhotoEditor extends AppCompatActivity {
                 int currentIndex = overlayViews.indexOf(sticker12);
                 if (currentIndex != overlayViews.size() - 1) {
                     overlayViews.add(overlayViews.remove(currentIndex));
+                    sticker12.bringToFront();
                 }
             }
         });

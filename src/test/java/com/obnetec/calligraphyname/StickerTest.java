@@ -133,6 +133,7 @@ public class StickerTest {
         assertTrue(sticker.inEdit);
         assertFalse(second.inEdit);
         assertSame(sticker, editor.overlayViews.get(1));
+        assertSame(sticker, editor.frameContainer.getChildAt(editor.frameContainer.getChildCount() - 1));
 
         // The delete control at the top left corner, which the turn has moved to the top right.
         touch(area, MotionEvent.ACTION_DOWN, x + 40, y - 40);
