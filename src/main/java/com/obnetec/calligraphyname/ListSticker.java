@@ -70,6 +70,7 @@ public class ListSticker extends AppCompatActivity
 
     public boolean endReached;
     public boolean loading;
+    public Target stickerTarget;
 
     public ListSticker() {
         endReached=false;
@@ -200,6 +201,8 @@ public class ListSticker extends AppCompatActivity
                     if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == stickers.size() - 1) {
                         //bottom of list!
                         stickerProgress.setVisibility(View.VISIBLE);
+                        // Marked at once, so that scroll events during the delay ask for no page.
+                        loading = true;
 
                         // The next page is fetched half a second after the bottom is reached.
                         new Handler().postDelayed(new Runnable() {
@@ -215,8 +218,8 @@ public class ListSticker extends AppCompatActivity
     }
 
     /**
-     * Each call advances page before the request, so every call asks for the next page even if an
-     * earlier request failed; fromApi is not read here.
+     * Each call advances page before the request; a request that brings no page steps it back, so
+     * that the next scroll to the bottom asks for the same page again. fromApi is not read here.
      */
     public final void fetchStickers(final boolean fromApi){
         final Gson jsonParser = new GsonBuilder()
@@ -264,8 +267,6 @@ public class ListSticker extends AppCompatActivity
 
                         stickers.addAll(stickerPage.getStickers());
                         adapter.notifyDataSetChanged();
-                        // loading is reset only after a parsed success; a failed or unparsable
-                        // response leaves it unchanged.
                         loading = false;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -274,15 +275,23 @@ public class ListSticker extends AppCompatActivity
                 } else {
                     Log.e("Api call not Successful", "=====");
                 }
+                // A failed or unparsable response leaves the page to be asked for again.
+                if (loading) {
+                    page -= 1;
+                    loading = false;
+                }
 
-                // The progress bar is hidden for both successful and unsuccessful responses, but
-                // not in the failure callback.
+                // The progress bar is hidden for both successful and unsuccessful responses, and
+                // in the failure callback.
                 stickerProgress.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable throwable) {
                 Log.e("Api call onFailure", "=====");
+                page -= 1;
+                loading = false;
+                stickerProgress.setVisibility(View.GONE);
             }
         });
 
@@ -292,7 +301,8 @@ public class ListSticker extends AppCompatActivity
     @Override
     public void onStickerSelected(String image) {
         bitmapProgress.setVisibility(View.VISIBLE);
-        Picasso.get().load(image).into(new Target() {
+        // Picasso holds a target weakly, so the field keeps it until the sticker has loaded.
+        Picasso.get().load(image).into(stickerTarget = new Target() {
             @Override
             public void onPrepareLoad(Drawable value) {
 

@@ -43,6 +43,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import com.obnetec.calligraphyname.dialog.BubbleTextHelper;
 import com.obnetec.calligraphyname.util.BitmapHelper;
 import com.obnetec.calligraphyname.view.BubbleTextView;
@@ -306,6 +307,7 @@ public class PhotoEditor extends AppCompatActivity {
         try {
             is = assets.open(filename);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
 
         }
@@ -452,9 +454,9 @@ public class PhotoEditor extends AppCompatActivity {
     Button.OnClickListener captureImageListener = new Button.OnClickListener() {
         public void onClick(View v) {
             Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-            // The camera writes to one fixed file, image.jpg at the root of external storage, and
-            // the CAMERA_REQUEST branch reads that same path back.
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "image.jpg")));
+            // The camera writes to one fixed file, image.jpg at the root of external storage, through
+            // a content Uri, and the CAMERA_REQUEST branch reads that same path back.
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(PhotoEditor.this, getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "image.jpg")));
             startActivityForResult(takePictureIntent, CAMERA_REQUEST);
         }
     };
@@ -520,8 +522,11 @@ public class PhotoEditor extends AppCompatActivity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            // A failed save ("") never shares; it takes the same path as a plain save and opens
-            // OneFrameDone with an empty link.
+            // A failed save ("") is told as such; it neither shares nor opens OneFrameDone.
+            if (getSavedImagePath(PhotoEditor.this).equals("")) {
+                Toast.makeText(PhotoEditor.this, "Save failed", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (getSavedImagePath(PhotoEditor.this).equals("") || !shareResult) {
                 Toast.makeText(PhotoEditor.this, "Save complete to " + getString(R.string.app_name) + " folder", Toast.LENGTH_LONG).show();
                 Intent it = new Intent(PhotoEditor.this, OneFrameDone.class);
@@ -534,7 +539,8 @@ public class PhotoEditor extends AppCompatActivity {
                 sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getSavedImagePath(PhotoEditor.this))));
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(PhotoEditor.this, getPackageName() + ".fileprovider", new File(getSavedImagePath(PhotoEditor.this))));
+                sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
             }
         }
@@ -577,6 +583,7 @@ public class PhotoEditor extends AppCompatActivity {
                 return file.toString();
             } catch (Exception ext) {
                 ext.printStackTrace();
+                fOut.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -593,22 +600,23 @@ public class PhotoEditor extends AppCompatActivity {
         return strReturn;
     }
     /**
-     * Each call replaces msClient, and the callbacks read the field rather than a local, so they
-     * use whichever connection was created last.
+     * Each call replaces msClient; the callbacks use their own connection, so a newer one does not
+     * take its place.
      */
     public void scanMediaFile (final String path){
-        msClient = new MediaScannerConnection(this,
+        final MediaScannerConnection[] connection = new MediaScannerConnection[1];
+        msClient = connection[0] = new MediaScannerConnection(this,
                 new MediaScannerConnection.MediaScannerConnectionClient() {
 
                     public void onMediaScannerConnected() {
-                        msClient.scanFile(path, null);
+                        connection[0].scanFile(path, null);
                         Log.i("msClient obj", "connection established");
                     }
 
                     public void onScanCompleted(String path, Uri uri) {
                         // Disconnecting once the scan completes releases the scanner service
                         // connection.
-                        msClient.disconnect();
+                        connection[0].disconnect();
                         Log.i("msClient obj", "scan completed");
                     }
                 });
@@ -741,8 +749,11 @@ public class PhotoEditor extends AppCompatActivity {
     public String getPathFromUri(Uri uri){
         Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
         if(cursor == null) return uri.getPath();
-        // moveToFirst's result is not checked, so an empty cursor makes getString fail.
-        cursor.moveToFirst();
+        // An empty cursor gives no path.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
         int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
         String path = cursor.getString(idx);
         cursor.close();
@@ -1278,7 +1289,7 @@ public class PhotoEditor extends AppCompatActivity {
         selectCameraButton.setOnClickListener(new Button.OnClickListener(){
             public void onClick (View v){
                 Intent it = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                it.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "image.jpg")));
+                it.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(PhotoEditor.this, getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "image.jpg")));
                 startActivityForResult(it, CAMERA_REQUEST);
 
 

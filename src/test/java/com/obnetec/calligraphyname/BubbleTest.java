@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BubbleTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         host();
     }
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,13 +25,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         host();
     }
 
@@ -124,12 +125,15 @@ public class EditorTest {
 
         PhotoEditor camera = open(1);
         camera.selectCameraButton.performClick();
-        File shot = new File(Environment.getExternalStorageDirectory(), "image.jpg");
         Intent capture = shadowOf(camera).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        assertEquals(Uri.fromFile(shot), capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        // The camera app writes through a content Uri, which leads to the file read back.
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
+            Files.copy(image(camera.getCacheDir(), "shot.png", 2000, 1400).toPath(), out);
+        }
         // A camera photo is decoded at a fraction of its size.
-        image(shot.getParentFile(), shot.getName(), 2000, 1400);
         answer(camera, 2, null);
         assertEquals(1000, camera.bitmapView.bitmap.getWidth());
         assertEquals(View.GONE, camera.selectionLayout.getVisibility());

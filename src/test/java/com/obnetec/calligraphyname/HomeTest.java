@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class HomeTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         host();
         AppConfig.interstitialAd = null;
     }

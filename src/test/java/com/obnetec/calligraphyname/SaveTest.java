@@ -4,6 +4,7 @@ import static com.obnetec.calligraphyname.Support.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -20,17 +21,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         host();
     }
 
@@ -48,7 +51,17 @@ public class SaveTest {
 
     @Test
     public void saveOpensTheSavedPictureWhoseWaysOutCloseTheEditor() throws Exception {
+        // A save that can't be written is told as such, and the editor stays.
         PhotoEditor editor = EditorTest.openWithPhoto();
+        assertTrue(folder().createNewFile());
+        shadowOf(editor).clearNextStartedActivities();
+        editor.saveButton.performClick();
+        final ProgressDialog saving = editor.progressDialog;
+        idleUntil(() -> !saving.isShowing());
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        assertNull(next(editor));
+        assertTrue(folder().delete());
+
         Intent done = save(editor, false);
         assertEquals("Save complete to Calligraphy Name folder", ShadowToast.getTextOfLatestToast());
         assertEquals(OneFrameDone.class.getName(), done.getComponent().getClassName());
@@ -71,11 +84,6 @@ public class SaveTest {
         shadowOf(editor).receiveResult(done, 4000, null);
         assertEquals(4000, shadowOf(editor).getResultCode());
         assertTrue(editor.isFinishing());
-
-        // A failed save hands over "": nothing to show.
-        shown = Robolectric.buildActivity(OneFrameDone.class, new Intent(app(), OneFrameDone.class)
-                .putExtra("link_photo_es", "")).setup().get();
-        assertNull(EditorTest.bitmapOf(shown.findViewById(R.id.iv_image)));
     }
 
     @Test
@@ -84,9 +92,18 @@ public class SaveTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(1, folder().list().length);
+        assertPictureToShare(send);
+    }
+
+    /** Another app can read the shared picture through its Uri. */
+    public static void assertPictureToShare(Intent send) throws Exception {
         Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(folder(), new File(picture.getPath()).getParentFile());
-        assertTrue(new File(picture.getPath()).isFile());
+        assertEquals("content", picture.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app().getContentResolver().openInputStream(picture)) {
+            assertEquals(PhotoEditor.screenWidth, BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     @Test
@@ -102,7 +119,8 @@ public class SaveTest {
         Thread.sleep(1100);
         save(EditorTest.openWithPhoto(), false);
         AppConfig.loadInterstitialAd(home);
-        MycreationActivity creations = Robolectric.buildActivity(MycreationActivity.class, open).setup().get();
+        ActivityController<MycreationActivity> controller = Robolectric.buildActivity(MycreationActivity.class, open).setup();
+        MycreationActivity creations = controller.get();
         assertFalse(AppConfig.isInterstitialLoaded());
         RecyclerView grid = creations.gallery;
         assertEquals(2, grid.getAdapter().getItemCount());
@@ -110,15 +128,19 @@ public class SaveTest {
         idle();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
+        File picked = ((ImageAdapter) grid.getAdapter()).files[0];
+        // A turn of the phone makes the screen and the open picture again.
+        controller.recreate();
+        creations = controller.get();
         final ImageViewerFragment viewer = (ImageViewerFragment) creations.getSupportFragmentManager().findFragmentByTag("image_viewer");
-        assertEquals(((ImageAdapter) grid.getAdapter()).files[0], viewer.imageFile);
+        assertEquals(picked, viewer.imageFile);
         idleUntil(() -> ((ImageView) viewer.getView().findViewById(R.id.iv_image)).getDrawable() != null);
 
         viewer.shareButton.performClick();
         Intent send = next(creations).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
-        assertEquals(viewer.imageFile.getAbsolutePath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertPictureToShare(send);
 
         viewer.closeButton.performClick();
         idle();

@@ -60,6 +60,10 @@ public class StickerTest {
         assertTrue(list.loading);
         controller.start().resume().visible();
         assertEquals("Add Sticker", ((TextView) list.findViewById(R.id.txt_tit)).getText().toString());
+        // More scrolls in the half second before the next page is asked for don't ask for it again.
+        idleUntil(() -> list.stickers.size() == StickerServer.PAGE_SIZE && list.stickerProgress.getVisibility() == View.VISIBLE);
+        scrolled(list.stickerGrid);
+        scrolled(list.stickerGrid);
         idleUntil(() -> list.endReached);
         assertEquals(3, list.page);
         assertFalse(list.loading);
@@ -69,6 +73,32 @@ public class StickerTest {
         list.stickerGrid.scrollBy(0, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, list.page);
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainAtTheNextScroll() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
+        String live = prefs.getString("sticker_api_url", null);
+        HttpServer closed = StickerServer.start(app().getCacheDir(), 0);
+        closed.stop(0);
+        prefs.edit().putString("sticker_api_url", "http://127.0.0.1:" + closed.getAddress().getPort() + "/api/").commit();
+        final ListSticker list = Robolectric.buildActivity(ListSticker.class).setup().get();
+        idleUntil(() -> !list.loading);
+        assertEquals(0, list.page);
+        assertEquals(View.GONE, list.stickerProgress.getVisibility());
+
+        // An error answer, as from a wrong address.
+        prefs.edit().putString("sticker_api_url", live.replace("/api/", "/none/")).commit();
+        scrolled(list.stickerGrid);
+        idleUntil(() -> !list.loading);
+        assertEquals(0, list.page);
+        assertEquals(View.GONE, list.stickerProgress.getVisibility());
+
+        prefs.edit().putString("sticker_api_url", live).commit();
+        scrolled(list.stickerGrid);
+        idleUntil(() -> list.endReached);
+        assertEquals(StickerServer.PAGE_SIZE + 4, list.stickers.size());
+        assertTrue(list.stickers.get(0).getImage().endsWith("/images/sticker_0.png"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,6 +18,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -37,8 +41,15 @@ public class Support {
      * A phone creates the manifest's providers, and its VM names itself Dalvik, which is how
      * Retrofit knows to answer on the main thread.
      */
-    public static void host() {
+    public static void host() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // Each test has its own external storage, where a phone keeps one: FileProvider's roots are
+        // found again.
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        Robolectric.buildContentProvider(FileProvider.class).create(app().getPackageManager()
+                .resolveContentProvider("com.obnetec.calligraphyname.fileprovider", PackageManager.GET_META_DATA));
         String vm = System.getProperty("java.vm.name");
         okhttp3.internal.platform.Platform.get();
         System.setProperty("java.vm.name", "Dalvik");
@@ -84,6 +95,16 @@ public class Support {
         filter.addDataScheme("http");
         filter.addDataScheme("https");
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(browser, filter);
+    }
+
+    /** What a user's scroll tells a list's scroll listeners. */
+    @SuppressWarnings("unchecked")
+    public static void scrolled(RecyclerView list) throws Exception {
+        java.lang.reflect.Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        for (RecyclerView.OnScrollListener listener : (java.util.List<RecyclerView.OnScrollListener>) listeners.get(list)) {
+            listener.onScrolled(list, 0, 10);
+        }
     }
 
     public static TextView findText(View view, String text) {

@@ -58,6 +58,10 @@ public class BubbleTextHelper extends Dialog {
 
         @Override
         public void run() {
+            // A dialog closed in the meantime leaves the keyboard as it is.
+            if (!isShowing()) {
+                return;
+            }
             InputMethodManager imm =
                     (InputMethodManager) inputField.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // This toggles the keyboard rather than forcing it open, so the result depends on its

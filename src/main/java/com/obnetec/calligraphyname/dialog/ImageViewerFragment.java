@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.FileProvider;
 
 import com.obnetec.calligraphyname.R;
 import com.obnetec.calligraphyname.base.BaseDialogFragment;
@@ -30,9 +31,20 @@ public class ImageViewerFragment extends BaseDialogFragment {
     public File imageFile;
     public AppCompatTextView closeButton, shareButton;
     public Dialog dialog;
+    public Target imageTarget;
+
+    /**
+     * The framework makes the dialog again with this after a rotation; the file is kept in the
+     * arguments.
+     */
+    public ImageViewerFragment() {
+    }
 
     public ImageViewerFragment(File file) {
         imageFile = file;
+        Bundle args = new Bundle();
+        args.putSerializable("image_file", file);
+        setArguments(args);
     }
 
     @Override
@@ -46,6 +58,7 @@ public class ImageViewerFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_show_image, container, false);
+        imageFile = (File) requireArguments().getSerializable("image_file");
         AppCompatImageView imageView = view.findViewById(R.id.iv_image);
         closeButton = view.findViewById(R.id.tv_close);
         shareButton = view.findViewById(R.id.tv_share);
@@ -53,10 +66,11 @@ public class ImageViewerFragment extends BaseDialogFragment {
 
         try {
             // Load errors reported through the callback hide the progress bar. Exceptions thrown
-            // while starting the load are only printed, and the view is still returned.
+            // while starting the load are only printed, and the view is still returned. Picasso
+            // holds a target weakly, so the field keeps it until the image has loaded.
             Picasso.get()
                     .load(new File(imageFile + ""))
-                    .into(new Target() {
+                    .into(imageTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             imageView.setImageBitmap(bitmap);
@@ -90,11 +104,12 @@ public class ImageViewerFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                Uri screenshotUri = Uri.parse(imageFile.getAbsolutePath());
-                // The share intent always declares image/png and carries the file's absolute path
-                // as a parsed Uri.
+                Uri screenshotUri = FileProvider.getUriForFile(v.getContext(), v.getContext().getPackageName() + ".fileprovider", imageFile);
+                // The share intent always declares image/png and carries the file as a content Uri
+                // that the receiving app may read.
                 shareIntent.setType("image/png");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share " + getResources().getString(R.string.app_name)));
             }
         });
