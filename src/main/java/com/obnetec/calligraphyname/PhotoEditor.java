@@ -527,7 +527,7 @@ public class PhotoEditor extends AppCompatActivity {
                 Toast.makeText(PhotoEditor.this, "Save failed", Toast.LENGTH_LONG).show();
                 return;
             }
-            if (getSavedImagePath(PhotoEditor.this).equals("") || !shareResult) {
+            if (!shareResult) {
                 Toast.makeText(PhotoEditor.this, "Save complete to " + getString(R.string.app_name) + " folder", Toast.LENGTH_LONG).show();
                 Intent it = new Intent(PhotoEditor.this, OneFrameDone.class);
                 it.putExtra("link_photo_es", getSavedImagePath(PhotoEditor.this));
