@@ -57,7 +57,7 @@ public class Dazzle_StartActivity extends Activity {
         // The banner request is made only when online; offline, the snackbar below is shown
         // instead.
         if(AppConfig.isNetworkAvailable(this)) {
-            adView.a(AppConfig.buildAdRequest());
+            adView.loadAd(AppConfig.buildAdRequest());
         }
         // Connectivity is queried a second time here, so the banner and the snackbar can disagree
         // if the network changes between calls.
@@ -143,7 +143,7 @@ public class Dazzle_StartActivity extends Activity {
 	        // The banner may be missing if the layout lacks it, so every lifecycle hook checks it
 	        // for null.
 	        if (adView != null) {
-	            adView.a();
+	            adView.destroy();
 	        }
 	    }
 	    
@@ -151,7 +151,7 @@ public class Dazzle_StartActivity extends Activity {
 	    public void onPause() {
 	        super.onPause();
 	        if (adView != null) {
-	            adView.b();
+	            adView.pause();
 	        }
 	    }
 
@@ -159,7 +159,7 @@ public class Dazzle_StartActivity extends Activity {
 	    public void onResume() {
 	        super.onResume();
 	        if (adView != null) {
-	            adView.c();
+	            adView.resume();
 	        }
 	        
 	        // The click count only changes on clicks, so on returning to this screen an ad is

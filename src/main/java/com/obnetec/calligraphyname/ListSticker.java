@@ -145,7 +145,7 @@ public class ListSticker extends AppCompatActivity
         adView= findViewById(R.id.adView);
         // The banner request is made only when a network is available.
         if(AppConfig.isNetworkAvailable(this)) {
-            adView.a(AppConfig.buildAdRequest());
+            adView.loadAd(AppConfig.buildAdRequest());
 
         }
 
@@ -160,7 +160,7 @@ public class ListSticker extends AppCompatActivity
     public void onDestroy() {
         super.onDestroy();
         if(adView!=null){
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -168,7 +168,7 @@ public class ListSticker extends AppCompatActivity
     public void onPause() {
         super.onPause();
         if(adView!=null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -176,7 +176,7 @@ public class ListSticker extends AppCompatActivity
     public void onResume() {
         super.onResume();
         if(adView!=null) {
-            adView.c();
+            adView.resume();
         }
     }
 

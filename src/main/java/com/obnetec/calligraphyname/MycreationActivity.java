@@ -75,7 +75,7 @@ public class MycreationActivity extends AppCompatActivity implements View.OnClic
     public void onDestroy() {
         // The ad view is released before super.onDestroy, and paused before super.onPause.
         if(adView!=null){
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
 
@@ -83,7 +83,7 @@ public class MycreationActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onPause() {
         if(adView!=null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
 
@@ -93,7 +93,7 @@ public class MycreationActivity extends AppCompatActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         if(adView!=null) {
-            adView.c();
+            adView.resume();
         }
     }
 
@@ -107,7 +107,7 @@ public class MycreationActivity extends AppCompatActivity implements View.OnClic
         gallery.setLayoutManager(mGridLayoutManager);
         backButton.setOnClickListener(this);
         if(AppConfig.isNetworkAvailable(this)){
-            adView.a(AppConfig.buildAdRequest());
+            adView.loadAd(AppConfig.buildAdRequest());
 
         }
 

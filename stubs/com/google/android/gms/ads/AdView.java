@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.obnetec.calligraphyname.ads.AdRequest;
 
 /**
- * Stand-in for the ads SDK's banner: no ad is fetched. It keeps the members as the app calls them:
- * a(AdRequest) loads, a() destroys, b() pauses and c() resumes; a loaded banner shows a grey bar.
+ * Stand-in for the ads SDK's banner: no ad is fetched. A loaded banner shows a grey bar.
  */
 public class AdView extends TextView {
     public AdRequest request;
@@ -20,21 +19,21 @@ public class AdView extends TextView {
         super(context, attrs);
     }
 
-    public void a(AdRequest adRequest) {
+    public void loadAd(AdRequest adRequest) {
         request = adRequest;
         setBackgroundColor(Color.LTGRAY);
         setText("Ad");
     }
 
-    public void a() {
+    public void destroy() {
         request = null;
     }
 
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    public void c() {
+    public void resume() {
         paused = false;
     }
 }
