@@ -76,59 +76,26 @@ public class PhotoEditor extends AppCompatActivity {
     public static int selectedType, frameWidth, frameHeight;
 
     public ViewCustom bitmapView;
-    public static ViewCustom getBitmapView(PhotoEditor obj){
-        return obj.bitmapView;
-    }
     public FrameLayout singleRootLayout;
     public MediaScannerConnection msClient;
     public ProgressDialog progressDialog;
 
     public String savedImagePath = "";
-    public static String getSavedImagePath(PhotoEditor obj){
-        return obj.savedImagePath;
-    }
-    public static String setSavedImagePath(PhotoEditor obj, String path){
-        obj.savedImagePath = path;
-        return path;
-    }
 
     public boolean buttonsVisible = true;
-    public static boolean isButtonsVisible(PhotoEditor obj){
-        return obj.buttonsVisible;
-    }
 
     public RelativeLayout contentRoot;
 
 
     public Button bgResetButton;
-    public static Button getBgResetButton(PhotoEditor obj){
-        return obj.bgResetButton;
-    }
     public Button leftArrowButton;
-    public static Button getLeftArrowButton(PhotoEditor obj){
-        return obj.leftArrowButton;
-    }
     public Button rightArrowButton;
-    public static Button getRightArrowButton(PhotoEditor obj){
-        return obj.rightArrowButton;
-    }
     public Button rotateButton;
-    public static Button getRotateButton(PhotoEditor obj){
-        return obj.rotateButton;
-    }
 
     public LinearLayout topLayout;
     public LinearLayout overlayLayout;
     public FrameLayout frameContainer;
     public ImageView frameImage;
-
-    public static FrameLayout getFrameContainer(PhotoEditor obj){
-        return obj.frameContainer;
-    }
-
-    public static ImageView getFrameImage(PhotoEditor obj){
-        return obj.frameImage;
-    }
 
     public Button galleryButton;
     public Button cameraButton;
@@ -138,9 +105,6 @@ public class PhotoEditor extends AppCompatActivity {
     public Button sizeToggleButton;
     public Button toggleButton;
     public Button bubbleButton;
-    public static Button getSizeToggleButton(PhotoEditor obj){
-        return obj.sizeToggleButton;
-    }
 
     public Button selectCameraButton;
     public Button selectGalleryButton;
@@ -155,10 +119,6 @@ public class PhotoEditor extends AppCompatActivity {
     }
 
     public boolean sizeExpanded = true;
-    public static boolean setButtonsVisible(PhotoEditor obj, boolean visible){
-        obj.buttonsVisible = visible;
-        return visible;
-    }
 
     public final void addBubbleView(final Bitmap bmp, Typeface typeface){
         final BubbleTextView bubble = new BubbleTextView(this, View.NO_ID, 0);
@@ -173,7 +133,7 @@ public class PhotoEditor extends AppCompatActivity {
                 // Deleting keeps overlayViews and the container in step; removing from only one
                 // would leave a stale entry.
                 overlayViews.remove(bubble);
-                PhotoEditor.getFrameContainer(PhotoEditor.this).removeView(bubble);
+                frameContainer.removeView(bubble);
             }
 
             @Override
@@ -201,8 +161,8 @@ public class PhotoEditor extends AppCompatActivity {
 
             @Override
             public void onEdit(BubbleTextView bubble2) {
-                PhotoEditor.getBubbleController(PhotoEditor.this).loadBubble(bubble2);
-                PhotoEditor.getBubbleController(PhotoEditor.this).show();
+                bubbleController.loadBubble(bubble2);
+                bubbleController.show();
             }
         });
         // -1, -1 is MATCH_PARENT for both sides, so each overlay covers the whole container and
@@ -214,17 +174,7 @@ public class PhotoEditor extends AppCompatActivity {
         selectBubble(bubble);
     }
     public ArrayList<View> overlayViews;
-    /**
-     * Returns the live list, not a copy, so callers that change it change the activity's overlay
-     * order.
-     */
-    public static ArrayList getOverlayViews(PhotoEditor obj){
-        return obj.overlayViews;
-    }
     public BubbleTextHelper bubbleController;
-    public static BubbleTextHelper getBubbleController(PhotoEditor obj){
-        return obj.bubbleController;
-    }
 
     /**
      * At most one sticker or bubble is in edit mode at a time; both previous selections are
@@ -400,7 +350,7 @@ public class PhotoEditor extends AppCompatActivity {
             @Override
             public void onDelete() {
                 overlayViews.remove(sticker);
-                PhotoEditor.getFrameContainer(PhotoEditor.this).removeView(sticker);
+                frameContainer.removeView(sticker);
             }
 
             @Override
@@ -479,7 +429,7 @@ public class PhotoEditor extends AppCompatActivity {
             if(activeSticker != null) activeSticker.setInEdit(false);
             if(activeBubble != null) activeBubble.setInEdit(false);
             // The capture runs on the UI thread; only the file writing runs in the background.
-            new SaveTask(captureViewBitmap(getFrameContainer(PhotoEditor.this)), false).execute();
+            new SaveTask(captureViewBitmap(frameContainer), false).execute();
         }
     };
 
@@ -487,7 +437,7 @@ public class PhotoEditor extends AppCompatActivity {
         public void onClick(View v){
             if(activeSticker != null) activeSticker.setInEdit(false);
             if(activeBubble != null) activeBubble.setInEdit(false);
-            new SaveTask(captureViewBitmap(getFrameContainer(PhotoEditor.this)), true).execute();
+            new SaveTask(captureViewBitmap(frameContainer), true).execute();
         }
     };
 
@@ -514,7 +464,7 @@ public class PhotoEditor extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... params) {
             // savedImagePath becomes "" when saving fails, and onPostExecute reads that value.
-            setSavedImagePath(PhotoEditor.this, saveBitmap(bitmap));
+            savedImagePath = saveBitmap(bitmap);
             return null;
         }
 
@@ -523,14 +473,14 @@ public class PhotoEditor extends AppCompatActivity {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
             // A failed save ("") is told as such; it neither shares nor opens OneFrameDone.
-            if (getSavedImagePath(PhotoEditor.this).equals("")) {
+            if (savedImagePath.equals("")) {
                 Toast.makeText(PhotoEditor.this, "Save failed", Toast.LENGTH_LONG).show();
                 return;
             }
             if (!shareResult) {
                 Toast.makeText(PhotoEditor.this, "Save complete to " + getString(R.string.app_name) + " folder", Toast.LENGTH_LONG).show();
                 Intent it = new Intent(PhotoEditor.this, OneFrameDone.class);
-                it.putExtra("link_photo_es", getSavedImagePath(PhotoEditor.this));
+                it.putExtra("link_photo_es", savedImagePath);
                 // 2000 is the request code that onActivityResult checks to close this activity
                 // after OneFrameDone returns.
                 startActivityForResult(it, 2000);
@@ -539,7 +489,7 @@ public class PhotoEditor extends AppCompatActivity {
                 sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(PhotoEditor.this, getPackageName() + ".fileprovider", new File(getSavedImagePath(PhotoEditor.this))));
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(PhotoEditor.this, getPackageName() + ".fileprovider", new File(savedImagePath)));
                 sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
             }
