@@ -39,21 +39,19 @@ public class Dazzle_StartActivity extends Activity {
 		ActivityHelper.INSTANCE.init(this,1);
 
 		Display display = getWindowManager().getDefaultDisplay();
-		int width = display.getWidth(); // deprecated
-		int height = display.getHeight(); // deprecated
-		screenWidth = width;
+		screenWidth = display.getWidth(); // deprecated
 
 		initViews();
 	}
 	
 	public final void initViews(){
 		
-		startButton = (TextView)findViewById(R.id.tv_start);
-		moreAppsButton = (TextView)findViewById(R.id.tv_moreapps);
-		rateUsButton = (TextView)findViewById(R.id.tv_rateus);
-		myCreationButton = (TextView)findViewById(R.id.tv_my_creation);
-		adView = (AdView)findViewById(R.id.adView);
-        LinearLayout mainLayout = (LinearLayout)findViewById(R.id.llTop);
+		startButton = findViewById(R.id.tv_start);
+		moreAppsButton = findViewById(R.id.tv_moreapps);
+		rateUsButton = findViewById(R.id.tv_rateus);
+		myCreationButton = findViewById(R.id.tv_my_creation);
+		adView = findViewById(R.id.adView);
+        LinearLayout mainLayout = findViewById(R.id.llTop);
         // The banner request is made only when online; offline, the snackbar below is shown
         // instead.
         if(AppConfig.isNetworkAvailable(this)) {

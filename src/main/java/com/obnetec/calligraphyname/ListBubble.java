@@ -64,16 +64,15 @@ public class ListBubble extends AppCompatActivity {
 		layout = new RelativeLayout(this);
 		layout.setBackgroundColor(Color.parseColor("#383330"));
 		setContentView(R.layout.choice_bubble_font);
-		TextView txtTit = (TextView) findViewById(R.id.txt_tit);
+		TextView txtTit = findViewById(R.id.txt_tit);
 		txtTit.setText("DONE");
 		txtTit.setOnClickListener(new DoneClickListener());
 		Display display = getWindowManager().getDefaultDisplay();
 		// Static, so the last value measured here is visible to other classes.
 		screenWidth = display.getWidth();
-		display.getHeight();
 
 		// add bubble
-		GridView gridView = (GridView) findViewById(R.id.gridView1);
+		GridView gridView = findViewById(R.id.gridView1);
 		gridView.setBackgroundColor(Color.parseColor("#ffffff"));
 		ImageGridAdapter imgAdapter = new ImageGridAdapter(this, bubbleFileNames);
 		gridView.setAdapter(imgAdapter);
@@ -83,7 +82,7 @@ public class ListBubble extends AppCompatActivity {
 		// Scrolls to the last saved bubble, or to position 1 if none was saved yet.
 		gridView.setSelection(sp.getInt("com.vt.na.bubble_id", 1));
 		// add font
-		GridView gridView1 = (GridView) findViewById(R.id.gridView);
+		GridView gridView1 = findViewById(R.id.gridView);
 		gridView1.setBackgroundColor(Color.parseColor("#ffffff"));
 		ImageGridAdapter imgAdapter1 = new ImageGridAdapter(this, fontFileNames);
 		gridView1.setAdapter(imgAdapter1);

@@ -3,7 +3,6 @@ package com.obnetec.calligraphyname;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -55,11 +54,7 @@ public class ListFrame extends AppCompatActivity {
 		layout = new RelativeLayout(this);
 		layout.setBackgroundColor(Color.parseColor("#383330"));
 		setContentView(R.layout.choice_frame);
-		Display display = getWindowManager().getDefaultDisplay();
-		display.getWidth();
-		display.getHeight();
-
-		GridView gridView = (GridView) findViewById(R.id.gridView1);
+		GridView gridView = findViewById(R.id.gridView1);
 		gridView.setBackgroundColor(Color.parseColor("#ffffff"));
 		FrameGridAdapter imgAdapter = new FrameGridAdapter(this, frameFileNames);
 		gridView.setAdapter(imgAdapter);

@@ -101,7 +101,6 @@ public class ListSticker extends AppCompatActivity
         ((TextView)findViewById(R.id.txt_tit)).setText("Add Sticker");
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
-        int screenHeight = display.getHeight();
 
         stickerGrid = findViewById(R.id.rvGrid);
         containerLayout = findViewById(R.id.ll);

@@ -198,10 +198,6 @@ public class PhotoEditor extends AppCompatActivity {
      */
     public BaseAdapter frameAdapter = new BaseAdapter(){
 
-        {
-            new ThumbClickListener();
-        }
-
         @Override
         public int getCount () {
             // This count must match the number of thumbnail assets and the Frame/f1_<pos>.png
@@ -225,9 +221,6 @@ public class PhotoEditor extends AppCompatActivity {
         public class ThumbClickListener implements View.OnClickListener {
             @Override
             public void onClick(View arg0) {
-
-                int viewId = arg0.getId();
-
             }
         }
 
@@ -237,7 +230,7 @@ public class PhotoEditor extends AppCompatActivity {
             // A new row is inflated for every position and arg1 is never reused, so each scroll
             // decodes the thumbnail again.
             View row = View.inflate(arg2.getContext(), R.layout.viewitem_square, null);
-            ImageView thumbImage = (ImageView) row.findViewById(R.id.imageFrame);
+            ImageView thumbImage = row.findViewById(R.id.imageFrame);
             thumbImage.setImageBitmap(loadAssetBitmap(PhotoEditor.this, "ThumbFrameSmall/t1_"+pos+".png"));
             // The thumbnail's id is set to its position.
             thumbImage.setId(pos);
@@ -545,9 +538,7 @@ public class PhotoEditor extends AppCompatActivity {
      * Returns the plain decimal text of number with no padding; for example 7 gives "7", not "07".
      */
     public String formatNumber(int number){
-        String strReturn = String.valueOf(number);
-
-        return strReturn;
+        return String.valueOf(number);
     }
     /**
      * Each call replaces msClient; the callbacks use their own connection, so a newer one does not
@@ -817,15 +808,14 @@ public class PhotoEditor extends AppCompatActivity {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        RelativeLayout layout = new RelativeLayout(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_single);
 
-        contentRoot = (RelativeLayout) findViewById(R.id.rl_content_root);
+        contentRoot = findViewById(R.id.rl_content_root);
         requestStoragePermission(PhotoEditor.this);
 
-        singleRootLayout = (FrameLayout) findViewById(R.id.root_layout_single);
+        singleRootLayout = findViewById(R.id.root_layout_single);
         singleRootLayout.setBackgroundColor(Color.parseColor("#e4e4e4"));
 
         Intent it = getIntent();
@@ -1007,7 +997,7 @@ public class PhotoEditor extends AppCompatActivity {
                 break;
         }
 
-        bitmapView = (ViewCustom) findViewById(R.id.bk1);
+        bitmapView = findViewById(R.id.bk1);
 
         overlayLayout = new LinearLayout(this);
         ActionBar.LayoutParams layoutParamsOverlay = new ActionBar.LayoutParams(
@@ -1017,7 +1007,7 @@ public class PhotoEditor extends AppCompatActivity {
         overlayLayout.setLayoutParams(layoutParamsOverlay);
         overlayLayout.setBackgroundColor(Color.parseColor("#98cfaf"));
 
-        frameContainer = (FrameLayout) findViewById(R.id.layout_view);
+        frameContainer = findViewById(R.id.layout_view);
         // The editing area is a square as wide as the screen, placed one sixth of the height from
         // the top; toggleSizeListener restores this same layout.
         frameContainer.setY(screenHeight/6);
@@ -1027,13 +1017,11 @@ public class PhotoEditor extends AppCompatActivity {
         frameWidth = frameHeight = screenWidth;
         frameContainer.addView(frameImage, new FrameLayout.LayoutParams(-1, -1));
 
-        int iconSize = 0;
-
         //add button Gallery Image
         selectGalleryButton = new Button(this);
         // Keeps the icon's 400:237 shape at one twelfth of the screen height; for 1920 high,
         // 1920/12 = 160 and 160*400/237 = 270 with int math.
-        iconSize = screenHeight/12*400/237;
+        int iconSize = screenHeight/12*400/237;
         ActionBar.LayoutParams bottomParams = new ActionBar.LayoutParams(
                 iconSize, screenHeight/12);
         galleryButton = new Button(this);
@@ -1092,11 +1080,10 @@ public class PhotoEditor extends AppCompatActivity {
         bubbleButton.setOnClickListener(openBubbleListListener);
 
 
-        HorizontalListView listviewItem = (HorizontalListView) findViewById(R.id.listview);
+        HorizontalListView listviewItem = findViewById(R.id.listview);
         listviewItem.setOnItemClickListener(new FrameItemClickListener());
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
         float dpHeight = displayMetrics.heightPixels / displayMetrics.density;
-        int widthPixels = displayMetrics.widthPixels;
 
         listviewItem.setAdapter(frameAdapter);
         listviewItem.setBackgroundColor(Color.parseColor("#ffffff"));

@@ -69,7 +69,7 @@ public class ImageViewerFragment extends BaseDialogFragment {
             // while starting the load are only printed, and the view is still returned. Picasso
             // holds a target weakly, so the field keeps it until the image has loaded.
             Picasso.get()
-                    .load(new File(imageFile + ""))
+                    .load(imageFile)
                     .into(imageTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
