@@ -112,7 +112,7 @@ public class PhotoEditor extends AppCompatActivity {
 
     public class FrameItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick (AdapterView<?> arg0, View arg1,
+        public void onItemClick (AdapterView<?> parent, View view,
                                  int pos, long id) {
             frameImage.setImageBitmap(loadAssetBitmap(PhotoEditor.this, "Frame/f1_"+pos+".png"));
         }
@@ -121,9 +121,9 @@ public class PhotoEditor extends AppCompatActivity {
     public boolean sizeExpanded = true;
 
     public final void addBubbleView(final Bitmap bmp, Typeface typeface){
-        final BubbleTextView bubble = new BubbleTextView(this, View.NO_ID, 0);
+        final BubbleTextView bubble = new BubbleTextView(this, Color.WHITE, 0);
         bubble.setFont(typeface);
-        // The bubble is built with View.NO_ID and 0; listeners are attached before it joins the
+        // The bubble's text is white; listeners are attached before it joins the
         // container, so the first selection already reaches this activity.
         bubble.setImageBitmap(bmp);
 
@@ -137,37 +137,37 @@ public class PhotoEditor extends AppCompatActivity {
             }
 
             @Override
-            public void onBringToFront(BubbleTextView stickerView) {
+            public void onBringToFront(BubbleTextView touched) {
                 // Bring-to-front moves the view to the end of overlayViews and of the container's
                 // children, so that it is drawn and touched over the other overlays.
-                int currentIndex = overlayViews.indexOf(stickerView);
+                int currentIndex = overlayViews.indexOf(touched);
                 // When the view is already last, the list is left unchanged.
                 if (currentIndex != overlayViews.size() - 1) {
                     overlayViews.add(overlayViews.remove(currentIndex));
-                    stickerView.bringToFront();
+                    touched.bringToFront();
                 }
             }
 
             @Override
-            public void onSelected(BubbleTextView bubble1) {
+            public void onSelected(BubbleTextView selected) {
                 // activeBubble is used here without a null check; this relies on addBubbleView
                 // having selected a bubble, so activeBubble is set whenever a bubble can report
                 // selection.
                 if(activeSticker != null) activeSticker.setInEdit(false);
                 activeBubble.setInEdit(false);
-                PhotoEditor.activeBubble = bubble1;
+                PhotoEditor.activeBubble = selected;
                 PhotoEditor.activeBubble.setInEdit(true);
             }
 
             @Override
-            public void onEdit(BubbleTextView bubble2) {
-                bubbleController.loadBubble(bubble2);
+            public void onEdit(BubbleTextView edited) {
+                bubbleController.loadBubble(edited);
                 bubbleController.show();
             }
         });
-        // -1, -1 is MATCH_PARENT for both sides, so each overlay covers the whole container and
+        // MATCH_PARENT for both sides, so each overlay covers the whole container and
         // handles its own touch area.
-        frameContainer.addView(bubble, new RelativeLayout.LayoutParams(-1, -1));
+        frameContainer.addView(bubble, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         overlayViews.add(bubble);
         // A new bubble becomes the only item in edit mode, and any active sticker leaves edit
         // mode.
@@ -220,16 +220,16 @@ public class PhotoEditor extends AppCompatActivity {
 
         public class ThumbClickListener implements View.OnClickListener {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         }
 
         @Override
-        public View getView (final int pos, View arg1, ViewGroup arg2) {
+        public View getView (final int pos, View convertView, ViewGroup parent) {
 
-            // A new row is inflated for every position and arg1 is never reused, so each scroll
+            // A new row is inflated for every position and convertView is never reused, so each scroll
             // decodes the thumbnail again.
-            View row = View.inflate(arg2.getContext(), R.layout.viewitem_square, null);
+            View row = View.inflate(parent.getContext(), R.layout.viewitem_square, null);
             ImageView thumbImage = row.findViewById(R.id.imageFrame);
             thumbImage.setImageBitmap(loadAssetBitmap(PhotoEditor.this, "ThumbFrameSmall/t1_"+pos+".png"));
             // The thumbnail's id is set to its position.
@@ -347,29 +347,29 @@ public class PhotoEditor extends AppCompatActivity {
             }
 
             @Override
-            public void onSelected(StickerView sticker1) {
+            public void onSelected(StickerView selected) {
                 if (activeBubble != null) {
                     activeBubble.setInEdit(false);
                 }
                 // activeSticker is used without a null check; this relies on addStickerView having
                 // selected a sticker before any sticker can report selection.
                 activeSticker.setInEdit(false);
-                PhotoEditor.activeSticker = sticker1;
+                PhotoEditor.activeSticker = selected;
                 PhotoEditor.activeSticker.setInEdit(true);
             }
 
             @Override
-            public void onBringToFront(StickerView sticker12) {
-                int currentIndex = overlayViews.indexOf(sticker12);
+            public void onBringToFront(StickerView touched) {
+                int currentIndex = overlayViews.indexOf(touched);
                 if (currentIndex != overlayViews.size() - 1) {
                     overlayViews.add(overlayViews.remove(currentIndex));
-                    sticker12.bringToFront();
+                    touched.bringToFront();
                 }
             }
         });
         // MATCH_PARENT on both sides, same as bubbles, so stickers can be dragged anywhere inside
         // the container.
-        frameContainer.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
+        frameContainer.addView(sticker, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         overlayViews.add(sticker);
         selectSticker(sticker);
     }
@@ -772,21 +772,21 @@ public class PhotoEditor extends AppCompatActivity {
 
 
         // Calculate inSampleSize
-        final int width = options.outHeight;
-        final int height = options.outWidth;
+        final int height = options.outHeight;
+        final int width = options.outWidth;
         options.inPreferredConfig= Bitmap.Config.RGB_565;
         int inSampleSize = 1;
 
         // For a 4000x3000 file, outHeight 3000 > 700 gives round(3000/700) = 4; then 4000/4 = 1000
         // is not > 1000, so the size stays 4 and the decode is 1000x750.
-        if (width > reqHeight) {
-            inSampleSize = Math.round((float) width / (float) reqHeight);
+        if (height > reqHeight) {
+            inSampleSize = Math.round((float) height / (float) reqHeight);
         }
 
         // The second check can replace the first value instead of taking the larger one, and a
         // rounded size may leave a side slightly over the request.
-        if (height / inSampleSize > reqWidth) {
-            inSampleSize = Math.round((float) height / (float) reqWidth);
+        if (width / inSampleSize > reqWidth) {
+            inSampleSize = Math.round((float) width / (float) reqWidth);
         }
         options.inSampleSize = inSampleSize;
 
@@ -1015,7 +1015,7 @@ public class PhotoEditor extends AppCompatActivity {
         frameContainer.getLayoutParams().width = screenWidth;
         frameContainer.getLayoutParams().height = screenWidth;
         frameWidth = frameHeight = screenWidth;
-        frameContainer.addView(frameImage, new FrameLayout.LayoutParams(-1, -1));
+        frameContainer.addView(frameImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         //add button Gallery Image
         selectGalleryButton = new Button(this);
@@ -1194,7 +1194,7 @@ public class PhotoEditor extends AppCompatActivity {
 
         // Must exist before any sticker or bubble is added; onResume, which adds them, runs only
         // after onCreate.
-        overlayViews = new ArrayList();
+        overlayViews = new ArrayList<>();
         bubbleController = new BubbleTextHelper(this);
         bubbleController.setConfirmListener(new BubbleTextHelper.OnTextSetListener() {
             @Override
