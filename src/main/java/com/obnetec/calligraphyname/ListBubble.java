@@ -82,11 +82,11 @@ public class ListBubble extends AppCompatActivity {
 		// Scrolls to the last saved bubble, or to position 1 if none was saved yet.
 		gridView.setSelection(sp.getInt("com.vt.na.bubble_id", 1));
 		// add font
-		GridView gridView1 = findViewById(R.id.gridView);
-		gridView1.setBackgroundColor(Color.parseColor("#ffffff"));
-		ImageGridAdapter imgAdapter1 = new ImageGridAdapter(this, fontFileNames);
-		gridView1.setAdapter(imgAdapter1);
-		gridView1.setOnItemClickListener(new FontItemClickListener());
+		GridView fontGridView = findViewById(R.id.gridView);
+		fontGridView.setBackgroundColor(Color.parseColor("#ffffff"));
+		ImageGridAdapter fontAdapter = new ImageGridAdapter(this, fontFileNames);
+		fontGridView.setAdapter(fontAdapter);
+		fontGridView.setOnItemClickListener(new FontItemClickListener());
 
 		Toast.makeText(ListBubble.this, "Sroll to show more Color and Font",
 				Toast.LENGTH_SHORT).show();

@@ -108,8 +108,8 @@ public class ListSticker extends AppCompatActivity
         bitmapProgress = findViewById(R.id.progressBar_bitmap);
         LinearLayout llTop = findViewById(R.id.llTop);
 
-        int spacingDp = getResources().getDimensionPixelSize(R.dimen.dp15);
-        stickerGrid.addItemDecoration(new SpacingDecoration(spacingDp));
+        int spacing = getResources().getDimensionPixelSize(R.dimen.dp15);
+        stickerGrid.addItemDecoration(new SpacingDecoration(spacing));
 
         backButton = findViewById(R.id.btn_back);
 
