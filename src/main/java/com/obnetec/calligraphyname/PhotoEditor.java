@@ -257,6 +257,13 @@ public class PhotoEditor extends AppCompatActivity {
         return bitmap;
     }
     /**
+     * A content Uri for a file under external storage, served by the app's FileProvider (the
+     * authority that the manifest declares), for another app to read or write.
+     */
+    public static Uri contentUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+    /**
      * Draws the view into a new ARGB_8888 bitmap of its current size; the view must already be
      * laid out, since a zero width or height makes createBitmap throw.
      */
@@ -399,7 +406,7 @@ public class PhotoEditor extends AppCompatActivity {
             Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes to one fixed file, image.jpg at the root of external storage, through
             // a content Uri, and the CAMERA_REQUEST branch reads that same path back.
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(PhotoEditor.this, getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "image.jpg")));
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri(PhotoEditor.this, new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "image.jpg")));
             startActivityForResult(takePictureIntent, CAMERA_REQUEST);
         }
     };
@@ -482,7 +489,7 @@ public class PhotoEditor extends AppCompatActivity {
                 sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(PhotoEditor.this, getPackageName() + ".fileprovider", new File(savedImagePath)));
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, contentUri(PhotoEditor.this, new File(savedImagePath)));
                 sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
             }
@@ -1226,7 +1233,7 @@ public class PhotoEditor extends AppCompatActivity {
         selectCameraButton.setOnClickListener(new Button.OnClickListener(){
             public void onClick (View v){
                 Intent it = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                it.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(PhotoEditor.this, getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "image.jpg")));
+                it.putExtra(MediaStore.EXTRA_OUTPUT, contentUri(PhotoEditor.this, new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "image.jpg")));
                 startActivityForResult(it, CAMERA_REQUEST);
 
 

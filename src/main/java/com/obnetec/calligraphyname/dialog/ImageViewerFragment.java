@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.content.FileProvider;
 
+import com.obnetec.calligraphyname.PhotoEditor;
 import com.obnetec.calligraphyname.R;
 import com.obnetec.calligraphyname.base.BaseDialogFragment;
 import com.squareup.picasso.Picasso;
@@ -104,7 +104,7 @@ public class ImageViewerFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                Uri screenshotUri = FileProvider.getUriForFile(v.getContext(), v.getContext().getPackageName() + ".fileprovider", imageFile);
+                Uri screenshotUri = PhotoEditor.contentUri(v.getContext(), imageFile);
                 // The share intent always declares image/png and carries the file as a content Uri
                 // that the receiving app may read.
                 shareIntent.setType("image/png");
